@@ -200,12 +200,12 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The crash handler is installed first so that exceptions thrown later in onCreate reach
-        // it. The config is set before super.onCreate runs.
-        setupCrashHandler();
+        // The config is loaded first, since the crash handler reads its debug flag. Both are set
+        // before super.onCreate runs, so that exceptions thrown later in onCreate reach the handler.
         setupErrorLogger();
 
         loadAppConfig();
+        setupCrashHandler();
 
         super.onCreate(savedInstanceState);
     }
