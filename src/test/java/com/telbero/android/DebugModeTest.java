@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DebugModeTest {
 
-	/** The phone screen in debug mode; the app itself ships with R.bool.debug false. */
+	/** The phone screen configured as with R.bool.debug true; the app itself ships with it false. */
 	public static class DebugActivity extends SGActivitySmartphone {
 		@Override
-		protected boolean isDebugMode() {
-			return true;
+		protected void initConfig(String apiKey, String authority, String codeBase, boolean debug, boolean tablet, String appIdentifier, String apiServerUrl) {
+			super.initConfig(apiKey, authority, codeBase, true, tablet, appIdentifier, apiServerUrl);
 		}
 	}
 
@@ -49,7 +49,9 @@ public class DebugModeTest {
 
 	@Test
 	public void okStoresAndAppliesTheServerConfig() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		DebugActivity activity = Robolectric.setupActivity(DebugActivity.class);
+		assertNull("no crash handler in debug mode", Thread.getDefaultUncaughtExceptionHandler());
 		AlertDialog dialog = startWithDialog(activity);
 		EditText url = dialog.findViewById(R.id.etApiServerUrl);
 		assertEquals("https://api.store.example/", url.getText().toString());
