@@ -2,14 +2,10 @@ package com.telbero.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.telbero.android.view.SGActivityMain;
-import com.telbero.android.view.SGStartupPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,9 +21,7 @@ public class Start {
 		if(System.getProperty("screen") != null) {
 			RuntimeEnvironment.setQualifiers("+" + System.getProperty("screen"));
 		}
-		SGStartupPage startup = Robolectric.setupActivity(SGStartupPage.class);
-		Intent next = shadowOf(startup).getNextStartedActivity();
-		SGActivityMain activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(SGActivityMain.class), next).setup().get();
+		SGActivityMain activity = LaunchTest.launch();
 		System.out.println("Showing: " + activity.getClass().getSimpleName());
 		System.out.println("Web view loaded: " + shadowOf(activity.getWebView()).getLastLoadedUrl());
 	}
