@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainScreenTest {
 
 	/** @return The page that the overlay shows, or null if it is hidden. */
-	private static String overlayPage(SGActivitySmartphone activity) {
+	static String overlayPage(SGActivitySmartphone activity) {
 		SGInterjectionOverlay overlay = activity.findViewById(R.id.sgPushOverlayContainerSmartphone);
 		return overlay.isShowing() ? shadowOf((WebView) overlay.getChildAt(0)).getLastLoadedUrl() : null;
 	}

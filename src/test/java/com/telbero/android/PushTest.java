@@ -1,7 +1,6 @@
 package com.telbero.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,10 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 
-import com.telbero.android.app10934.R;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 import com.telbero.android.push.GcmIntentService;
 import com.telbero.android.view.SGActivitySmartphone;
 import com.telbero.android.view.SGActivityTablet;
@@ -61,9 +57,7 @@ public class PushTest {
 		assertEquals(SGActivitySmartphone.class.getName(), opens.getComponent().getClassName());
 
 		SGActivitySmartphone activity = Robolectric.buildActivity(SGActivitySmartphone.class, opens).setup().get();
-		SGInterjectionOverlay overlay = activity.findViewById(R.id.sgPushOverlayContainerSmartphone);
-		assertTrue(overlay.isShowing());
-		assertEquals("https://m.store.example/push/72", shadowOf((WebView) overlay.getChildAt(0)).getLastLoadedUrl());
+		assertEquals("https://m.store.example/push/72", MainScreenTest.overlayPage(activity));
 	}
 
 	@Test
