@@ -172,7 +172,7 @@ public class GcmIntentService extends IntentService implements Loggable {
 	 * @return {@code true} if the device uses API level 11 or above, else {@code false}.
 	 */
 	private static boolean isHoneycombOrAbove() {
-		return isSdkAtLeast(11);
+		return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class SGStartupPage extends Activity {
 	 * @return {@code true} if the device uses API level 11 or above, else {@code false}.
 	 */
 	private static boolean isHoneycombOrAbove() {
-		return isSdkAtLeast(11);
+		return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public abstract class SGActivityAbstract extends FragmentActivity {
 	 * @return {@code true} if the device uses API level 11 or above, else {@code false}.
 	 */
 	protected boolean isHoneycombOrAbove() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/**
