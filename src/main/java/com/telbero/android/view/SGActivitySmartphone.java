@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.SGServiceProvider;
 import com.telbero.android.app10934.R;
 import com.telbero.android.lib.controller.SGActivityLifecycleHandler;
 import com.telbero.android.lib.controller.lifecycle.SGLifecycleAware;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * The main activity, which extends {@link SGActivityMain} if
@@ -29,14 +25,14 @@ public class SGActivitySmartphone extends SGActivityMain implements SGLifecycleA
 		/**
 		 * Initialize a container for views and framelayouts.
 		 */
-		this.mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
+		this.mainContentContainer = findViewById(R.id.flMainContentSmartphone);
 		// All container fields must be assigned before super.initViews below.
-		this.navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-		this.menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-		this.scannerContainer = (FrameLayout) findViewById(R.id.flScannerSmartphone);
-		this.navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		this.splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-		this.pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		this.navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+		this.menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+		this.scannerContainer = findViewById(R.id.flScannerSmartphone);
+		this.navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		this.splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+		this.pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 
 		/**
 		 * Initialize the views and main screen.

@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.SGServiceProvider;
 import com.telbero.android.app10934.R;
 import com.telbero.android.lib.controller.SGActivityLifecycleHandler;
 import com.telbero.android.lib.controller.lifecycle.SGLifecycleAware;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * The main activity, which extends {@link SGActivityMain} if
@@ -29,14 +25,14 @@ public class SGActivityTablet extends SGActivityMain implements SGLifecycleAware
 		/**
 		 * Initialize a container for views and framelayouts.
 		 */
-		this.mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
+		this.mainContentContainer = findViewById(R.id.flMainContentTablet);
 		// All container fields must be assigned before super.initViews below.
-		this.navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-		this.menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-		this.scannerContainer = (FrameLayout) findViewById(R.id.flScannerTablet);
-		this.navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-		this.splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-		this.pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+		this.navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+		this.menuBarContainer = findViewById(R.id.flMenuBarTablet);
+		this.scannerContainer = findViewById(R.id.flScannerTablet);
+		this.navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+		this.splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+		this.pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 
 		/**
 		 * Initialize the views and main screen.

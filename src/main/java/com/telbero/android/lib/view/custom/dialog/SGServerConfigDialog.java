@@ -55,9 +55,9 @@ public class SGServerConfigDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final View view = getActivity().getLayoutInflater().inflate(R.layout.d_server_config, null);
-		final EditText apiServerUrlField = (EditText) view.findViewById(R.id.etApiServerUrl);
-		final EditText appIdentifierField = (EditText) view.findViewById(R.id.etAppIdentifier);
-		final CheckBox showOnStart = (CheckBox) view.findViewById(R.id.cbShowOnStart);
+		final EditText apiServerUrlField = view.findViewById(R.id.etApiServerUrl);
+		final EditText appIdentifierField = view.findViewById(R.id.etAppIdentifier);
+		final CheckBox showOnStart = view.findViewById(R.id.cbShowOnStart);
 		apiServerUrlField.setText(apiServerUrl);
 		appIdentifierField.setText(appIdentifier);
 		showOnStart.setChecked(true);
