@@ -27,13 +27,12 @@ public class SGStartupPage extends Activity {
 	private void disableActivity(Context context, Class<? extends Activity> clazz) {
 		// A null context or class is ignored and nothing is disabled.
 		if(context != null && clazz != null) {
-			int inactiveState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 			// DONT_KILL_APP keeps the running process alive while the component state changes.
-			int flag = PackageManager.DONT_KILL_APP;
 			// The disabled state persists across launches. The disabled activity cannot be started
 			// afterwards, which is why GcmIntentService repeats this screen check to pick its
 			// target.
-			context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, clazz), inactiveState, flag);
+			context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, clazz),
+					PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		}
 	}
 
