@@ -109,9 +109,7 @@ public class GcmIntentService extends IntentService implements Loggable {
 					.setDefaults(Notification.DEFAULT_ALL) // set default settings for vibration, sound, etc.
 					.setAutoCancel(true)
 					.setStyle(new NotificationCompat.BigTextStyle().bigText(content))
-					.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.telbero_icon))
-
-			;
+					.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.telbero_icon));
 
 			// Set a different small icon for API levels up to Kit Kat
 			if (isKitKatOrBelow()) {
