@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 8: the server config dialog of debug mode.
+ * The server config dialog of debug mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugModeTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 1, 2, 3 and 7: the launcher opens the phone or tablet screen, which loads the start page.
+ * The launcher opens the phone or tablet screen, which loads the start page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 5, 6, 9 and 10 on the phone screen: push pages, deep links, crash reports and the lifecycle.
+ * The phone screen: push pages, deep links, crash reports and the lifecycle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: a GCM message becomes a notification that opens the right main activity.
+ * A GCM message becomes a notification that opens the right main activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
